@@ -1,0 +1,85 @@
+package com.camera.selfie.candy.photoeditor.utils;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.support.v4.app.NotificationCompat;
+
+import com.camera.selfie.candy.photoeditor.MainApplication;
+import com.camera.selfie.candy.photoeditor.R;
+import com.camera.selfie.candy.photoeditor.SplashScreen;
+
+import java.util.Calendar;
+import java.util.Random;
+
+/**
+ * Posts one random tip notification per alarm, unless MainApplication.getToday() equals today's
+ * day of month.
+ */
+public class AlarmReceiver extends BroadcastReceiver
+{
+
+	int notificationId = 1;
+
+	@Override
+	public void onReceive(Context context, Intent intent)
+	{
+		Calendar calendar = Calendar.getInstance();
+		// Calendar.DATE is the day of month, 1 to 31, so the same number in a different month also
+		// matches.
+		int today = calendar.get(Calendar.DATE);
+		if (MainApplication.getToday() == today)
+		{
+			AppLog.log(">>>>  noti ny ave...");
+		}
+		else
+		{
+			AppLog.log(">>>>  noti avse ...");
+			String[] tips = new String[]
+			{ "Smile and Take selfie!", "Make your photo more creative!", "Edit your photo and Be an Artist!", "Be Professional Photographer!",
+					"Blur photo and set Frame!" };
+
+			Random ran = new Random();
+			// nextInt(5) yields 0 to 4, which covers the five tips. Adding a tip needs this bound
+			// changed.
+			int index = ran.nextInt(5);
+
+			long when = System.currentTimeMillis();
+			NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+			Intent intent1 = new Intent(context, SplashScreen.class);
+			intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			// With request code 0 and FLAG_UPDATE_CURRENT, an existing matching pending intent is
+			// updated rather than duplicated.
+			PendingIntent pintent1 = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+
+			final Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+			final Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.appicon);
+			final Bitmap noti = BitmapFactory.decodeResource(context.getResources(), R.drawable.notiicon);
+
+			AppLog.log(">>>>>>>....alarm received 2222222");
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(context).a(R.drawable.notiicon)
+					.setLargeIcon(icon).a((CharSequence) context.getResources().getString(R.string.app_name)).b("" + tips[index])
+					.setSound(soundUri)
+					.c(true).a(when).a(pintent1)
+					.setVibrate(new long[]
+					{ 500, 200, 500, 200 });
+
+			if (Build.VERSION.SDK_INT >= 21)
+			{
+				builder.setLargeIcon(icon).a(R.drawable.notiicon);
+			}
+
+			// Each post in this instance gets the next id, starting from 1.
+			mNotificationManager.notify(notificationId++, builder.a());
+		}
+
+	}
+
+}
