@@ -75,8 +75,10 @@ public class FinalImage extends Activity implements View.OnClickListener {
 		if (!photoPath.equals(null) && !photoPath.equals("")) {
 			photoFile = new File(photoPath);
 			photoUri = Uri.fromFile(photoFile);
-		} else
+		} else {
 			finish();
+			return;
+		}
 		// A read failure is only logged, and the preview then stays empty.
 		try {
 			bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(),
@@ -119,7 +121,7 @@ public class FinalImage extends Activity implements View.OnClickListener {
 	}
 
 	private void loadAdRequest() {
-		AdRequest adRequest = new AdRequest.Builder().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		adHelper.interstitialAd.loadAd(adRequest);
 
 	}

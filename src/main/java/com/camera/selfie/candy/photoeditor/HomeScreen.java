@@ -23,7 +23,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -48,20 +48,20 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.i;
-import com.android.volley.a.j;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.camera.selfie.candy.photoeditor.utils.AdScreen;
 import com.camera.selfie.candy.photoeditor.utils.AlarmReceiver;
 import com.camera.selfie.candy.photoeditor.utils.DebugLog;
 import com.camera.selfie.candy.photoeditor.utils.ScreenSize;
 import com.camera.selfie.candy.photoeditor.utils.Setting;
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.e;
+import com.squareup.picasso.Callback;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -75,7 +75,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressWarnings("deprecation")
-public class HomeScreen extends d implements OnClickListener{
+public class HomeScreen extends AppCompatActivity implements OnClickListener{
 	
 	/**
 	 * Request codes that onActivityResult uses to tell a gallery pick from a camera capture.
@@ -89,7 +89,7 @@ public class HomeScreen extends d implements OnClickListener{
 	 */
 	protected static Uri selectedImageUri;
 	boolean isNetworkConnected;
-	h interstitialAd;
+	InterstitialAd interstitialAd;
 	Dialog rateDialog;
 	Uri cameraImageUri;
 	private e_2 adController;
@@ -242,11 +242,11 @@ public class HomeScreen extends d implements OnClickListener{
 	private void setupInterstitialAd() {
 		 // Initialize the ad.
 		try{
-		    interstitialAd = new h(this);
-		    interstitialAd.a(getString(R.string.inter_ad));
-		    final	c_2 adRequest = new c_2.a().a();
-		    interstitialAd.a(adRequest);
-		     interstitialAd.a(new a_2() { @Override public void b() {  interstitialAd.b();}  });
+		    interstitialAd = new InterstitialAd(this);
+		    interstitialAd.setAdUnitId(getString(R.string.inter_ad));
+		    final	AdRequest adRequest = new AdRequest.Builder().build();
+		    interstitialAd.loadAd(adRequest);
+		     interstitialAd.setAdListener(new AdListener() { @Override public void b() {  interstitialAd.b();}  });
 		}
 		catch(Exception e){
 			e.printStackTrace();
@@ -257,19 +257,19 @@ public class HomeScreen extends d implements OnClickListener{
 	  * and AppConfig.screenWidth is already set. A failed request leaves the grid empty.
 	  */
 	 private void loadAds(String url) {
-			i requestAd = new i(url,
-					new com.android.volley.i.b<String>() {
+			StringRequest requestAd = new StringRequest(url,
+					new com.android.volley.Response.Listener<String>() {
 						@Override
-						public void a(String response) 
+						public void onResponse(String response) 
 						{
 							parseAdsJson(response);
 						}
-					}, new com.android.volley.i.a() {
+					}, new com.android.volley.Response.ErrorListener() {
 						@Override
-						public void a(VolleyError error) {
+						public void onErrorResponse(VolleyError error) {
 						}
 					});
-    		j.a(this).a(requestAd);
+    		Volley.newRequestQueue(this).add(requestAd);
 		}
 	 /**
 	  * The three lists are parallel: every accepted entry adds to titles, image URLs and package
@@ -393,7 +393,7 @@ public class HomeScreen extends d implements OnClickListener{
 			appState.interstitialAd.b();
 		}
 		
-		appState.interstitialAd.a(new a_2() { @Override public void a() {  super.a(); reloadInterstitial();    } });
+		appState.interstitialAd.setAdListener(new AdListener() { @Override public void a() {  super.a(); reloadInterstitial();    } });
 			 
 		 }
 		 catch(Exception e){
@@ -401,8 +401,8 @@ public class HomeScreen extends d implements OnClickListener{
 		 }
 	}
 	private void reloadInterstitial() {
-		 final c_2 adRequest = new c_2.a().a();
-		 appState.interstitialAd.a(adRequest);
+		 final AdRequest adRequest = new AdRequest.Builder().build();
+		 appState.interstitialAd.loadAd(adRequest);
 		 
 	}
 	
@@ -889,10 +889,10 @@ public class HomeScreen extends d implements OnClickListener{
 		}
 	}
 	private void setupAdState() {
-		appState.interstitialAd = new h(this);
-		appState.interstitialAd.a(getString(R.string.inter_ad));
-		final	c_2 adRequest = new c_2.a().a();
-		appState.interstitialAd.a(adRequest);
+		appState.interstitialAd = new InterstitialAd(this);
+		appState.interstitialAd.setAdUnitId(getString(R.string.inter_ad));
+		final	AdRequest adRequest = new AdRequest.Builder().build();
+		appState.interstitialAd.loadAd(adRequest);
 	}
 	/**
 	 * Runs once per onCreate after the stored counter goes up. Dialog shows on opens 2 to 7, never
@@ -930,7 +930,7 @@ public class HomeScreen extends d implements OnClickListener{
          startActivity(browse);
 	}
 	
-	public class AdGridHolder extends RecyclerView.u implements OnClickListener
+	public class AdGridHolder extends RecyclerView.ViewHolder implements OnClickListener
 	{
 		TextView titleView;
 		final CircularProgressView progressView;
@@ -946,7 +946,7 @@ public class HomeScreen extends d implements OnClickListener{
 			cardView = (CardView) itemView.findViewById(R.id.card_view_ads_item);
 			// Card size follows screen width, e.g. 720 px wide gives 720 / 3.5 = 205 by 720 / 3.35
 			// = 214 after truncation.
-			progressView.a();
+			progressView.startAnimation();
 			FrameLayout.LayoutParams fres_ads = (android.widget.FrameLayout.LayoutParams) cardView.getLayoutParams(); 
 		     fres_ads.width = (int) (AppConfig.screenWidth / 3.5);
 		     fres_ads.height = (int) (AppConfig.screenWidth / 3.35);
@@ -956,12 +956,12 @@ public class HomeScreen extends d implements OnClickListener{
 		public void onClick(View v) {
 			// The adapter position indexes adPackageUrls, which lines up with the image and title
 			// lists filled in parseAdsJson.
-			int mPosition = e();
+			int mPosition = getAdapterPosition();
 			openMarketPage(adPackageUrls.get(mPosition));
 			
 		}
 	}
-	public class AdGridAdapter extends RecyclerView.a 
+	public class AdGridAdapter extends RecyclerView.Adapter 
 	{
 		private Context context;
 		ArrayList<String> imageUrls = new ArrayList<String>();
@@ -973,7 +973,7 @@ public class HomeScreen extends d implements OnClickListener{
 		}
 
 		@Override
-		public RecyclerView.u a(ViewGroup parent,
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
 				int viewType) 
 		{
 			return createAdHolder(parent, viewType);
@@ -990,7 +990,7 @@ public class HomeScreen extends d implements OnClickListener{
 		}
 
 		@Override
-		public void a(RecyclerView.u holder, int position)
+		public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
 		{
 			bindAdHolder((AdGridHolder) holder, position);
 		}
@@ -1006,15 +1006,15 @@ public class HomeScreen extends d implements OnClickListener{
 			int sFos1 = AppConfig.screenWidth / 5;
 			DebugLog.log("JSON..URL....seting ....position = " + position+ "::...url... = " + adImageUrls.get(position));
 			try {
-						Picasso.a(context).a(adImageUrls.get(position))
-						.a(sFos, sFos1).b().a(R.drawable.appicon)
-						.b(R.drawable.appicon).a(holder.imageView, new e() {
+						Picasso.with(context).load(adImageUrls.get(position))
+						.resize(sFos, sFos1).centerCrop().placeholder(R.drawable.appicon)
+						.error(R.drawable.appicon).into(holder.imageView, new Callback() {
 							@Override
-							public void a() {
+							public void onSuccess() {
 								holder.progressView.setVisibility(View.GONE);
 							}
 							@Override
-							public void b() {
+							public void onError() {
 
 							}
 						});
@@ -1028,7 +1028,7 @@ public class HomeScreen extends d implements OnClickListener{
 		}
 
 		@Override
-		public int a() 
+		public int getItemCount() 
 		{
 			// Item count comes from the image URL list passed in; titles are read by the same
 			// position, so both lists must stay equal in length.

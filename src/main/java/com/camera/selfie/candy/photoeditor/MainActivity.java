@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity {
         AppConfig.interstitialAd = new InterstitialAd(this);
         AppConfig.interstitialAd.setAdUnitId(getString(R.string.inter_ad));
 
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         AppConfig.interstitialAd.loadAd(adRequest);
     }
 

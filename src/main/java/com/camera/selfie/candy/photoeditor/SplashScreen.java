@@ -84,7 +84,7 @@ public class SplashScreen extends AppCompatActivity {
 		// the ad loaded here is the one later screens use.
 		adHelper.interstitialAd.setAdUnitId(getString(R.string.inter_ad));
 
-		adRequest = new AdRequest.Builder().a();
+		adRequest = new AdRequest.Builder().build();
 		adHelper.interstitialAd.loadAd(adRequest);
 	}
 

@@ -182,7 +182,7 @@ public class AdScreen extends Activity implements View.OnClickListener
 	 */
 	private void parseAds(String response)
 	{
-		AppLog.log("JSON = " + response);
+		DebugLog.log("JSON = " + response);
 		try
 		{
 			JSONArray array = new JSONArray(response);
@@ -190,7 +190,7 @@ public class AdScreen extends Activity implements View.OnClickListener
 			for (int i = 0; i < array.length(); i++)
 			{
 				JSONObject jsonobject = array.getJSONObject(i);
-				AppLog.log("JSON...i = " + i + " jsonobject  = " + jsonobject.toString());
+				DebugLog.log("JSON...i = " + i + " jsonobject  = " + jsonobject.toString());
 				if(jsonobject.getString("url").equals(getPackageName()))
 				{
 					continue;
@@ -288,19 +288,19 @@ public class AdScreen extends Activity implements View.OnClickListener
 			final int w = AppConfig.screenWidth / 5;
 			final int h = AppConfig.screenWidth / 5;
 
-			AppLog.log("JSON..URL....seting ....position = " + position + "::...url... = " + imageUrls.get(position));
+			DebugLog.log("JSON..URL....seting ....position = " + position + "::...url... = " + imageUrls.get(position));
 
-			Picasso.with(context).load(imageUrls.get(position)).a(w, h).b()
-					.a(R.drawable.appicon).b(R.drawable.appicon)
+			Picasso.with(context).load(imageUrls.get(position)).resize(w, h).centerCrop()
+					.placeholder(R.drawable.appicon).error(R.drawable.appicon)
 					.into(holder.imageView, new Callback()
 					{
 						@Override
-						public void b()
+						public void onError()
 						{
 						}
 
 						@Override
-						public void a()
+						public void onSuccess()
 						{
 							holder.progressView.setVisibility(View.GONE);
 						}
@@ -311,7 +311,7 @@ public class AdScreen extends Activity implements View.OnClickListener
 		@Override
 		public int getItemCount()
 		{
-			AppLog.log("JSON....url lenth = " + items.size());
+			DebugLog.log("JSON....url lenth = " + items.size());
 			return items.size();
 		}
 	}
@@ -332,7 +332,7 @@ public class AdScreen extends Activity implements View.OnClickListener
 			progressView = (CircularProgressView) itemView.findViewById(R.id.progress_view_ads);
 			cardView = (CardView) itemView.findViewById(R.id.card_view_ads_item);
 			
-			progressView.a();
+			progressView.startAnimation();
 			FrameLayout.LayoutParams fp = (FrameLayout.LayoutParams) cardView.getLayoutParams();
 			// The card is sized from the screen width. At 1080 px that is 1080 / 3.5 = 308 wide
 			// and 1080 / 3.35 = 322.38, truncated to 322, tall.
@@ -343,9 +343,9 @@ public class AdScreen extends Activity implements View.OnClickListener
 		@Override
 		public void onClick(View v)
 		{
-			// The index from e() selects the package name in adUrls, kept in the same order as the
+			// The index from getAdapterPosition() selects the package name in adUrls, kept in the same order as the
 			// names and images.
-			int pos = e();
+			int pos = getAdapterPosition();
 			openPlayStore(adUrls.get(pos));
 		}
 	}
@@ -355,10 +355,10 @@ public class AdScreen extends Activity implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-    AppLog.log("CLOSE....onclick");
+    DebugLog.log("CLOSE....onclick");
 		if (v == yesView)
 		{
-			AppLog.log("CLOSE....yes");
+			DebugLog.log("CLOSE....yes");
 			notifyHomeAndFinish();
 		}
 		if (v == noView)

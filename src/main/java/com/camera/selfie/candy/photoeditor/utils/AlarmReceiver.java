@@ -37,11 +37,11 @@ public class AlarmReceiver extends BroadcastReceiver
 		int today = calendar.get(Calendar.DATE);
 		if (MainApplication.getToday() == today)
 		{
-			AppLog.log(">>>>  noti ny ave...");
+			DebugLog.log(">>>>  noti ny ave...");
 		}
 		else
 		{
-			AppLog.log(">>>>  noti avse ...");
+			DebugLog.log(">>>>  noti avse ...");
 			String[] tips = new String[]
 			{ "Smile and Take selfie!", "Make your photo more creative!", "Edit your photo and Be an Artist!", "Be Professional Photographer!",
 					"Blur photo and set Frame!" };
@@ -63,21 +63,21 @@ public class AlarmReceiver extends BroadcastReceiver
 			final Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.appicon);
 			final Bitmap noti = BitmapFactory.decodeResource(context.getResources(), R.drawable.notiicon);
 
-			AppLog.log(">>>>>>>....alarm received 2222222");
-			NotificationCompat.Builder builder = new NotificationCompat.Builder(context).a(R.drawable.notiicon)
-					.setLargeIcon(icon).a((CharSequence) context.getResources().getString(R.string.app_name)).b("" + tips[index])
+			DebugLog.log(">>>>>>>....alarm received 2222222");
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.notiicon)
+					.setLargeIcon(icon).setContentTitle((CharSequence) context.getResources().getString(R.string.app_name)).setContentText("" + tips[index])
 					.setSound(soundUri)
-					.c(true).a(when).a(pintent1)
+					.setAutoCancel(true).setWhen(when).setContentIntent(pintent1)
 					.setVibrate(new long[]
 					{ 500, 200, 500, 200 });
 
 			if (Build.VERSION.SDK_INT >= 21)
 			{
-				builder.setLargeIcon(icon).a(R.drawable.notiicon);
+				builder.setLargeIcon(icon).setSmallIcon(R.drawable.notiicon);
 			}
 
 			// Each post in this instance gets the next id, starting from 1.
-			mNotificationManager.notify(notificationId++, builder.a());
+			mNotificationManager.notify(notificationId++, builder.build());
 		}
 
 	}

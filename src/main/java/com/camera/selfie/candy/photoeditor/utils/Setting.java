@@ -72,7 +72,7 @@ public class Setting extends Activity implements View.OnClickListener
 			loadAds();
 		}
 
-		AppLog.log("DIRECTORY...video  = mydata.default_file_location = " + appConfig.defaultFileLocation);
+		DebugLog.log("DIRECTORY...video  = mydata.default_file_location = " + appConfig.defaultFileLocation);
 		// The string concatenation turns a null location into the text "null" instead of passing
 		// null.
 		infoView.setText(""+appConfig.defaultFileLocation);
@@ -88,8 +88,8 @@ public class Setting extends Activity implements View.OnClickListener
 	private void loadAds()
 	{
 		final AdRequest adRequest = new AdRequest.Builder().build();
-		appConfig.interstitialAd.a(adRequest);
-		appConfig.interstitialAd.a(new AdListener()
+		appConfig.interstitialAd.loadAd(adRequest);
+		appConfig.interstitialAd.setAdListener(new AdListener()
 		{
 			@Override
 			public void b()

@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * Share screen for one saved photo. It shows the image, offers share buttons, and fills a grid of
  * promoted apps fetched from the ad server.
  */
-public class ShareActivitySingle extends d
+public class ShareActivitySingle extends AppCompatActivity
 {
 
     /**
@@ -65,7 +65,7 @@ public class ShareActivitySingle extends d
 
         public void onClick(View view)
         {
-            int position=e();
+            int position=getAdapterPosition();
             // The position indexes packageNames, so that list must stay in the same order as the
             // adapter's items.
             openInMarket((String) packageNames.get(position));
@@ -83,14 +83,14 @@ public class ShareActivitySingle extends d
                 this.titleView = (TextView) view.findViewById(R.id.appname_gridview_ads);
             progressView=(CircularProgressView)view.findViewById(R.id.progress_view_ads);
             cardView=(CardView) view.findViewById(R.id.card_view_ads_item);
-            progressView.a();
+            progressView.startAnimation();
             // The cast requires the card's parent in gridview_item_ads to be a FrameLayout; any
             // other parent throws ClassCastException here.
             FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) cardView.getLayoutParams();
 
              // Cells scale with screen width: at 1080 px the card is 308 px wide and 322 px tall.
-             param.width= (int) (AppConfig.SCREEN_WIDTH/ 3.5);
-            param.height= (int) (AppConfig.SCREEN_WIDTH/3.35);
+             param.width= (int) (AppConfig.screenWidth/ 3.5);
+            param.height= (int) (AppConfig.screenWidth/3.35);
 
         }
 
@@ -150,8 +150,8 @@ public class ShareActivitySingle extends d
             viewHolder.titleView.setText((String) appNames.get(position));
 
             // The thumbnail is square, a fifth of the screen width: 1080 px gives 216 x 216.
-            int height=(int) (AppConfig.SCREEN_WIDTH/5);
-            int width=(int) (AppConfig.SCREEN_WIDTH/5);
+            int height=(int) (AppConfig.screenWidth/5);
+            int width=(int) (AppConfig.screenWidth/5);
 
                      DebugLog.log("JSON..URL....seting ....position = "+position+"::...url... = " + imageUrls.get(position));
 
@@ -162,21 +162,21 @@ public class ShareActivitySingle extends d
                         .load(imageUrls.get(position))
 
                         .resize(width, height) // resizes the image to these dimensions (in pixel)
-                        .b()
-                        .a(R.drawable.appicon)
+                        .centerCrop()
+                        .placeholder(R.drawable.appicon)
 
                                 // optional
-                        .b(R.drawable.appicon)                        // optional
+                        .error(R.drawable.appicon)                        // optional
                         .into(viewHolder.thumbnailView,new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         // The spinner is hidden only in this override; the other callback leaves
                         // it showing.
                         viewHolder.progressView.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
 
                     }
                 });
@@ -222,15 +222,15 @@ public class ShareActivitySingle extends d
         // action reuses this path.
         photoPath = getIntent().getExtras().getString("SELECTED_PHOTO");
         DebugLog.log("SELECTED_ @ FilePath= "+photoPath);
-        b().a("Photo Share");
-        b().b(true);
+        getSupportActionBar().setTitle("Photo Share");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         initAds();
 
         if(isNetworkAvailable())
         {
 
         }
-        AppConfig.adsState=1;
+        AppConfig.adState=1;
         backgroundView = (ImageView)findViewById(R.id.BackgroundBlurLayer);
         facebookButton = (ImageView) findViewById(R.id.facebook);
         instagramButton = (ImageView) findViewById(R.id.instagram);
@@ -449,12 +449,12 @@ public class ShareActivitySingle extends d
 
     private void loadInterstitialAd() {
         // Requesting for Interstitial ads.
-        if(!editorApp.interstitial.a())
+        if(!editorApp.interstitialAd.a())
         {
             AdRequest interRequest = new AdRequest.Builder()
                     .build();
             // Loading ads to interstitial object.
-            editorApp.interstitial.a(interRequest);
+            editorApp.interstitialAd.loadAd(interRequest);
         }
     }
     AppConfig editorApp = AppConfig.getInstance();
@@ -463,19 +463,19 @@ public class ShareActivitySingle extends d
 
         try {
 
-            if (!editorApp.interstitial.a()) {
+            if (!editorApp.interstitialAd.a()) {
                 loadInterstitialAd();
 
             } else {
 
-                editorApp.interstitial.b();
+                editorApp.interstitialAd.b();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
 
-            editorApp.interstitial.a(new AdListener() {
+            editorApp.interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void a() {
                     super.a();
