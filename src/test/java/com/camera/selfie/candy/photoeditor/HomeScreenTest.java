@@ -89,7 +89,7 @@ public class HomeScreenTest {
 		shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
 		assertEquals(MainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(picked, HomeScreen.selectedImageUri);
-		// a cancelled pick, or one with no data, opens nothing
+		// a pick that returns no data opens nothing
 		shadowOf(home).receiveResult(pick, Activity.RESULT_OK, null);
 		assertNull(shadowOf(home).getNextStartedActivity());
 	}
