@@ -57,7 +57,7 @@ public class HomeScreenTest {
 		return Robolectric.buildActivity(HomeScreen.class).setup().get();
 	}
 
-	private static Intent click(Activity activity, int id) {
+	static Intent click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		return shadowOf(activity).getNextStartedActivity();
 	}
