@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.camera.selfie.candy.photoeditor.utils.ScreenSize;
@@ -16,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLegacyTypeface;
 
 import java.nio.file.Paths;
@@ -50,5 +54,26 @@ public class LaunchTest {
 		assertTrue(splash.isFinishing());
 		HomeScreen homeScreen = Robolectric.buildActivity(HomeScreen.class, home).setup().get();
 		assertEquals(520 * width / 720 * 6 / 10, homeScreen.findViewById(R.id.frmsetting).getLayoutParams().width);
+	}
+
+	/** Text is measured with the real font, so a title that wraps onto the icon or subtitle shows here. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void titleSubtitleAndIconDoNotOverlapOnA720pxScreen() {
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		Rect title = bounds(splash.findViewById(R.id.tvAppName1));
+		Rect subtitle = bounds(splash.findViewById(R.id.tvAppName2));
+		Rect icon = bounds(splash.findViewById(R.id.ivAppIcon));
+		assertEquals(720, splash.getWindow().getDecorView().getWidth());
+		assertTrue(title + " " + icon, !Rect.intersects(title, icon));
+		assertTrue(subtitle + " " + icon, !Rect.intersects(subtitle, icon));
+		assertTrue(title + " " + subtitle, !Rect.intersects(title, subtitle));
+	}
+
+	private static Rect bounds(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
 	}
 }
