@@ -1,6 +1,7 @@
 package com.camera.selfie.candy.photoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,9 +67,9 @@ public class LaunchTest {
 		Rect subtitle = bounds(splash.findViewById(R.id.tvAppName2));
 		Rect icon = bounds(splash.findViewById(R.id.ivAppIcon));
 		assertEquals(720, splash.getWindow().getDecorView().getWidth());
-		assertTrue(title + " " + icon, !Rect.intersects(title, icon));
-		assertTrue(subtitle + " " + icon, !Rect.intersects(subtitle, icon));
-		assertTrue(title + " " + subtitle, !Rect.intersects(title, subtitle));
+		assertFalse(title + " " + icon, Rect.intersects(title, icon));
+		assertFalse(subtitle + " " + icon, Rect.intersects(subtitle, icon));
+		assertFalse(title + " " + subtitle, Rect.intersects(title, subtitle));
 	}
 
 	private static Rect bounds(View view) {
