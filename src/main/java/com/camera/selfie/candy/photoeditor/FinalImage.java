@@ -71,8 +71,8 @@ public class FinalImage extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 
-		// An empty path closes the screen instead of building a file Uri.
-		if (!photoPath.equals(null) && !photoPath.equals("")) {
+		// A missing or empty path closes the screen instead of building a file Uri.
+		if (photoPath != null && !photoPath.equals("")) {
 			photoFile = new File(photoPath);
 			photoUri = Uri.fromFile(photoFile);
 		} else {

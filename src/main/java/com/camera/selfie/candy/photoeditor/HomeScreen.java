@@ -46,6 +46,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -212,6 +213,10 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A screen recreated while the camera was in front gets back the file it handed over.
+		if (savedInstanceState != null) {
+			cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
+		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_home_screen);
@@ -358,8 +363,8 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener{
 		});
 	}
 	/**
-	 * The day of month is stored before the alarm is set. The trigger is 21:00:00 today; if that
-	 * time has passed, AlarmManager fires the first one at once and then every day.
+	 * The day of month is stored before the alarm is set. The trigger is 21:00:00 today, or
+	 * tomorrow once that time has passed, and then every day.
 	 */
 	private void scheduleAlarm() {
 
@@ -377,6 +382,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener{
 	      calendar.set(Calendar.HOUR_OF_DAY, 21);
 	      calendar.set(Calendar.MINUTE, 00);
 	      calendar.set(Calendar.SECOND, 00);
+	      if (calendar.before(c)) calendar.add(Calendar.DAY_OF_MONTH, 1);
 	      
 	      Intent alarmIntent = new Intent(this, AlarmReceiver.class);
 	      // Request code 0 with FLAG_UPDATE_CURRENT yields the same PendingIntent on every launch,
@@ -716,7 +722,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener{
     }
 	  /**
 	   * On API 23+ without the grant this starts a permission request and returns false; the
-	   * result is not acted on, so the user has to tap Gallery again.
+	   * result is not acted on, so the user has to tap Gallery or Camera again.
 	   */
 	  public boolean checkStoragePermission() {
 		if (Build.VERSION.SDK_INT >= 23) {
@@ -789,14 +795,16 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener{
 		return imageFile;
 	}
 	protected void captureImage() {
+		if(!checkStoragePermission()) return;
 		try{
 		Intent captureImageIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		// A null file makes Uri.fromFile throw; the catch below swallows it, so no camera opens.
+		// A null file makes Uri.fromFile throw; the catch below then says the camera can't open.
 		cameraImageUri = Uri.fromFile(createImageFile(1));
 		captureImageIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
 		startActivityForResult(captureImageIntent, captureImageRequest);
 		}catch(Exception e){
 			e.printStackTrace();
+			Toast.makeText(this, "Couldn't open the camera", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -823,6 +831,12 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener{
 		catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("cameraImageUri", cameraImageUri);
 	}
 	
 	/**

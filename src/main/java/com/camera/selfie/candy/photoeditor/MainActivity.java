@@ -22,7 +22,7 @@ import java.io.File;
  * closes.
  */
 public class MainActivity extends AppCompatActivity {
-    private static ImageView mainImage;
+    private ImageView mainImage;
     private static Uri sourceUri;
     private Uri outputUri;
     private File outputFile;

@@ -55,8 +55,9 @@ public class FinalImageTest {
 	}
 
 	@Test
-	public void emptyPathCloses() {
+	public void emptyOrMissingPathCloses() {
 		assertTrue(open("").isFinishing());
+		assertTrue(open(null).isFinishing());
 	}
 
 	/** At Robolectric's default screen and at 720 x 1280 px, each button's word fits its square on one line. */

@@ -37,9 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -66,13 +68,17 @@ public class HomeScreenTest {
 	public void cameraPhotoOpensTheEditor() {
 		// the host's media store: Android has it scan a camera's file: output into a content: Uri
 		Robolectric.setupContentProvider(MediaStoreHost.class, MediaStore.AUTHORITY);
-		HomeScreen home = open();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		ActivityController<HomeScreen> screen = Robolectric.buildActivity(HomeScreen.class).setup();
+		HomeScreen home = screen.get();
 		Intent capture = click(home, R.id.frmOpenCamera);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		assertEquals(MediaStoreHost.SCANNED, capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 		Uri photo = home.cameraImageUri;
 		assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Photo Effect"),
 				new File(photo.getPath()).getParentFile());
+		// the system may recreate the screen while the camera is in front
+		home = screen.recreate().get();
 		shadowOf(home).receiveResult(capture, Activity.RESULT_OK, null);
 		assertEquals(MainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(photo, HomeScreen.selectedImageUri);
@@ -95,13 +101,27 @@ public class HomeScreenTest {
 	}
 
 	@Test
-	public void galleryWithoutStoragePermissionAsksForIt() {
+	public void galleryAndCameraWithoutStoragePermissionAskForIt() {
 		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		for (int id : new int[] { R.id.frmOpenGallery, R.id.frmOpenCamera }) {
+			HomeScreen home = open();
+			assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", click(home, id).getAction());
+			assertNull(shadowOf(home).getNextStartedActivity());
+			assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE),
+					Arrays.asList(shadowOf(home).getLastRequestedPermission().requestedPermissions));
+		}
+	}
+
+	@Test
+	public void cameraWithNoPhotoFolderSaysItCannotOpen() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		// a file where the pictures folder should be, so the photo folder can't be made
+		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		pictures.delete();
+		assertTrue(pictures.createNewFile());
 		HomeScreen home = open();
-		assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", click(home, R.id.frmOpenGallery).getAction());
-		assertNull(shadowOf(home).getNextStartedActivity());
-		assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-				Arrays.asList(shadowOf(home).getLastRequestedPermission().requestedPermissions));
+		assertNull(click(home, R.id.frmOpenCamera));
+		assertEquals("Couldn't open the camera", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -1,7 +1,9 @@
 package com.camera.selfie.candy.photoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static com.camera.selfie.candy.photoeditor.HomeScreenTest.click;
 
 import android.content.Intent;
@@ -10,11 +12,15 @@ import android.widget.TextView;
 
 import com.camera.selfie.candy.photoeditor.utils.About;
 import com.camera.selfie.candy.photoeditor.utils.Setting;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
@@ -34,5 +40,63 @@ public class SettingTest {
 		Intent about = click(setting, R.id.about);
 		assertEquals(About.class.getName(), about.getComponent().getClassName());
 		Robolectric.buildActivity(About.class, about).setup();
+	}
+
+	@Test
+	public void emailWithNoEmailAppKeepsSettingsOpen() {
+		Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		setting.findViewById(R.id.email).performClick();
+		assertFalse(setting.isFinishing());
+	}
+
+	/** An ad that loads whenever the test says so, and counts its loads and shows. */
+	static class LoadingAd extends InterstitialAd {
+		AdListener listener;
+		boolean ready;
+		int loads, shows;
+
+		LoadingAd() {
+			super(RuntimeEnvironment.getApplication());
+		}
+
+		@Override
+		public void loadAd(AdRequest adRequest) {
+			loads++;
+		}
+
+		@Override
+		public void setAdListener(AdListener adListener) {
+			listener = adListener;
+		}
+
+		@Override
+		public boolean a() {
+			return ready;
+		}
+
+		@Override
+		public void b() {
+			shows++;
+			ready = false;
+		}
+
+		void loaded() {
+			ready = true;
+			listener.b();
+		}
+	}
+
+	@Test
+	public void anAdLoadedForSettingsIsShownOnceAndRefilled() {
+		LoadingAd ad = new LoadingAd();
+		AppConfig.interstitialAd = ad;
+		Robolectric.buildActivity(Setting.class).setup();
+		ad.loaded();
+		assertEquals(1, ad.shows);
+		assertEquals(2, ad.loads);
+		ad.loaded();
+		assertEquals(1, ad.shows);
+		AppConfig.interstitialAd = new InterstitialAd(RuntimeEnvironment.getApplication());
 	}
 }

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -59,5 +60,18 @@ public class ShareTest {
 		File edited = new File("src/main/res/drawable/notiicon.png").getAbsoluteFile();
 		shadowOf(share).callOnActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("ImageUri", Uri.fromFile(edited).toString()));
 		assertArrayEquals(Files.readAllBytes(edited.toPath()), Files.readAllBytes(photo.toPath()));
+	}
+
+	@Test
+	public void failedEditKeepsThePhotoAndSaysSo() throws Exception {
+		ShareActivitySingle share = open();
+		byte[] original = Files.readAllBytes(photo.toPath());
+		// an edit saved over the photo itself
+		shadowOf(share).callOnActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("ImageUri", Uri.fromFile(photo).toString()));
+		assertArrayEquals(original, Files.readAllBytes(photo.toPath()));
+		File missing = new File(photo.getParentFile(), "missing.png");
+		shadowOf(share).callOnActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("ImageUri", Uri.fromFile(missing).toString()));
+		assertArrayEquals(original, Files.readAllBytes(photo.toPath()));
+		assertEquals("Couldn't save the edited photo", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -204,9 +204,11 @@ public class AdScreen extends Activity implements View.OnClickListener
 					{
 						try
 						{
+							// The feed's "image" value is a file name appended to imageBaseUrl. It is
+							// read before any list grows, so the three lists stay in step.
+							String image = jsonobject.getString("image");
 							adNames.add(jsonobject.getString("name"));
-							// The feed's "image" value is a file name appended to imageBaseUrl.
-							imageUrls.add(imageBaseUrl + jsonobject.getString("image"));
+							imageUrls.add(imageBaseUrl + image);
 							adUrls.add(jsonobject.getString("url"));
 						}
 						catch (JSONException e)

@@ -100,8 +100,8 @@ public class Setting extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * After showing, loadAds starts another request so the shared ad object is refilled. This also
-	 * registers a new listener each time.
+	 * After showing, another request refills the shared ad object. The show-on-load listener is
+	 * replaced first, so the refill is not shown in turn.
 	 */
 	private void showAdIfReady()
 	{
@@ -109,7 +109,8 @@ public class Setting extends Activity implements View.OnClickListener
 		if (appConfig.interstitialAd.a())
 		{
 			appConfig.interstitialAd.b();
-			loadAds();
+			appConfig.interstitialAd.setAdListener(new AdListener());
+			appConfig.interstitialAd.loadAd(new AdRequest.Builder().build());
 		}
 	}
 
@@ -206,7 +207,7 @@ public class Setting extends Activity implements View.OnClickListener
 			startActivity(emailIntent);
 
 		}
-		catch (android.content.res.Resources.NotFoundException e)
+		catch (android.content.res.Resources.NotFoundException | ActivityNotFoundException e)
 		{
 			e.printStackTrace();
 		}

@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -490,7 +491,7 @@ public class ShareActivitySingle extends AppCompatActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // Only requestCode 0 with this result code is handled. The returned ImageUri replaces the
-        // displayed image, and its bytes overwrite the file at photoPath.
+        // displayed image, and its bytes replace the file at photoPath once all are copied.
         if (resultCode == -1) {
 
             if (requestCode == 0) {
@@ -505,12 +506,13 @@ public class ShareActivitySingle extends AppCompatActivity
                     String filePath=tempImageUri.getPath();
                     BufferedInputStream bufferedInputStream = null;
                     BufferedOutputStream out = null;
+                    File tempFile = new File(photoPath + ".tmp");
                     try {
                         FileInputStream f = new FileInputStream(filePath);
                         bufferedInputStream = new BufferedInputStream(f);
-                        // false truncates the file at photoPath instead of appending, so the
-                        // original photo is replaced.
-                        out = new BufferedOutputStream(new FileOutputStream(photoPath, false));
+                        // The copy goes to a file beside the photo, which it replaces only once
+                        // complete, so a failed copy leaves the original photo whole.
+                        out = new BufferedOutputStream(new FileOutputStream(tempFile, false));
                         byte[] buf = new byte[1024];
 
 
@@ -520,10 +522,15 @@ public class ShareActivitySingle extends AppCompatActivity
                             out.write(buf, 0, length);
                             length = bufferedInputStream.read(buf);
                         }
+                        out.close();
+                        if (!tempFile.renameTo(photoFile))
+                            throw new IOException("Couldn't replace " + photoPath);
 
                     }
                     catch (IOException e)
                     {
+                        tempFile.delete();
+                        Toast.makeText(this, "Couldn't save the edited photo", Toast.LENGTH_SHORT).show();
                         try
                         {
                             if (bufferedInputStream != null)
