@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Stand-in for Google Mobile Ads' interstitial ad (an ad service, not served here). There is no ad
- * network: no ad is ever ready, so a() stays false and b() shows nothing.
+ * network: no ad is ever ready, so isLoaded() stays false and show() shows nothing.
  */
 public class InterstitialAd {
 
@@ -21,11 +21,11 @@ public class InterstitialAd {
 	}
 
 	/** Whether an ad is ready to show. */
-	public boolean a() {
+	public boolean isLoaded() {
 		return false;
 	}
 
 	/** Shows the ready ad. */
-	public void b() {
+	public void show() {
 	}
 }

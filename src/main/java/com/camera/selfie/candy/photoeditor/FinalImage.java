@@ -96,8 +96,8 @@ public class FinalImage extends Activity implements View.OnClickListener {
 		// Each ad step has its own try, so a failure in the first still lets the listener be
 		// attached.
 		try {
-			if (adHelper.interstitialAd.a()) {
-				adHelper.interstitialAd.b();
+			if (adHelper.interstitialAd.isLoaded()) {
+				adHelper.interstitialAd.show();
 			}
 		} catch (Exception e1) {
 
@@ -105,12 +105,12 @@ public class FinalImage extends Activity implements View.OnClickListener {
 		}
 
 		try {
-			// The listener's a() callback loads a new request into the shared interstitial through
-			// loadAdRequest.
+			// The listener's onAdClosed() callback loads a new request into the shared interstitial
+			// through loadAdRequest.
 			adHelper.interstitialAd.setAdListener(new AdListener() {
 				@Override
-				public void a() {
-					super.a();
+				public void onAdClosed() {
+					super.onAdClosed();
 					loadAdRequest();
 				}
 			});

@@ -59,7 +59,7 @@ import com.camera.selfie.candy.photoeditor.utils.Setting;
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Callback;
@@ -93,7 +93,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener{
 	InterstitialAd interstitialAd;
 	Dialog rateDialog;
 	Uri cameraImageUri;
-	private e_2 adController;
+	private AdView adView;
 	private String permissionTag = "Marshmallow Permission";
 	Random random = new Random();
 	int randomChoice = 0;
@@ -251,7 +251,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener{
 		    interstitialAd.setAdUnitId(getString(R.string.inter_ad));
 		    final	AdRequest adRequest = new AdRequest.Builder().build();
 		    interstitialAd.loadAd(adRequest);
-		     interstitialAd.setAdListener(new AdListener() { @Override public void b() {  interstitialAd.b();}  });
+		     interstitialAd.setAdListener(new AdListener() { @Override public void onAdLoaded() {  interstitialAd.show();}  });
 		}
 		catch(Exception e){
 			e.printStackTrace();
@@ -394,12 +394,12 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener{
 	}
 	private void loadAndShowInterstitial() {
 		 try{
-		if(appState.interstitialAd.a()) 
+		if(appState.interstitialAd.isLoaded()) 
 		{
-			appState.interstitialAd.b();
+			appState.interstitialAd.show();
 		}
 		
-		appState.interstitialAd.setAdListener(new AdListener() { @Override public void a() {  super.a(); reloadInterstitial();    } });
+		appState.interstitialAd.setAdListener(new AdListener() { @Override public void onAdClosed() {  super.onAdClosed(); reloadInterstitial();    } });
 			 
 		 }
 		 catch(Exception e){
@@ -861,15 +861,15 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener{
 	}
 	@Override
 	protected void onPause() {
-		if (adController != null) {
-			adController.b();
+		if (adView != null) {
+			adView.pause();
 		}
 		super.onPause();
 	}
 	@Override
 	protected void onResume() {
-		if (adController != null) {
-			adController.a();
+		if (adView != null) {
+			adView.resume();
 		}
 		super.onResume();
 		
@@ -930,8 +930,8 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener{
 	@Override
 	protected void onDestroy() {
 	
-		if (adController != null) {
-			adController.c();
+		if (adView != null) {
+			adView.destroy();
 		}
 		
 		super.onDestroy();

@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity {
         startActivityForResult(intent, 1);
 
         // check interstital ad availabilite, if not, load ad again
-        if (!AppConfig.interstitialAd.a()) {
+        if (!AppConfig.interstitialAd.isLoaded()) {
             loadInterstitialAd();
         }
 

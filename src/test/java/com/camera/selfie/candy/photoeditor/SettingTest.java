@@ -71,19 +71,19 @@ public class SettingTest {
 		}
 
 		@Override
-		public boolean a() {
+		public boolean isLoaded() {
 			return ready;
 		}
 
 		@Override
-		public void b() {
+		public void show() {
 			shows++;
 			ready = false;
 		}
 
 		void loaded() {
 			ready = true;
-			listener.b();
+			listener.onAdLoaded();
 		}
 	}
 

@@ -53,9 +53,9 @@ public class Setting extends Activity implements View.OnClickListener
 		storageView.setOnClickListener(this);
 		infoView.setOnClickListener(this);
 
-		// When interstitialAd.a() is true, the ad is shown at once; otherwise a load starts and
-		// the listener shows it later.
-		if (appConfig.interstitialAd.a())
+		// When interstitialAd.isLoaded() is true, the ad is shown at once; otherwise a load starts
+		// and the listener shows it later.
+		if (appConfig.interstitialAd.isLoaded())
 		{
 			try
 			{
@@ -92,7 +92,7 @@ public class Setting extends Activity implements View.OnClickListener
 		appConfig.interstitialAd.setAdListener(new AdListener()
 		{
 			@Override
-			public void b()
+			public void onAdLoaded()
 			{
 				showAdIfReady();
 			}
@@ -106,9 +106,9 @@ public class Setting extends Activity implements View.OnClickListener
 	private void showAdIfReady()
 	{
 
-		if (appConfig.interstitialAd.a())
+		if (appConfig.interstitialAd.isLoaded())
 		{
-			appConfig.interstitialAd.b();
+			appConfig.interstitialAd.show();
 			appConfig.interstitialAd.setAdListener(new AdListener());
 			appConfig.interstitialAd.loadAd(new AdRequest.Builder().build());
 		}

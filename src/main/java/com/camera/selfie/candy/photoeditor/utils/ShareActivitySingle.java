@@ -450,7 +450,7 @@ public class ShareActivitySingle extends AppCompatActivity
 
     private void loadInterstitialAd() {
         // Requesting for Interstitial ads.
-        if(!editorApp.interstitialAd.a())
+        if(!editorApp.interstitialAd.isLoaded())
         {
             AdRequest interRequest = new AdRequest.Builder()
                     .build();
@@ -464,12 +464,12 @@ public class ShareActivitySingle extends AppCompatActivity
 
         try {
 
-            if (!editorApp.interstitialAd.a()) {
+            if (!editorApp.interstitialAd.isLoaded()) {
                 loadInterstitialAd();
 
             } else {
 
-                editorApp.interstitialAd.b();
+                editorApp.interstitialAd.show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -478,8 +478,8 @@ public class ShareActivitySingle extends AppCompatActivity
 
             editorApp.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     loadInterstitialAd();
                 }
             });
