@@ -3,9 +3,10 @@ package com.camera.selfie.candy.photoeditor;
 import android.content.SharedPreferences;
 import android.support.multidex.MultiDexApplication;
 
-import com.adobe.creativesdk.foundation.auth.c;
+import com.adobe.creativesdk.foundation.AdobeCSDKFoundation;
+import com.adobe.creativesdk.foundation.auth.IAdobeAuthClientCredentials;
 
-public class MainApplication extends MultiDexApplication implements c {
+public class MainApplication extends MultiDexApplication implements IAdobeAuthClientCredentials {
 	final String prefsName = "songcutter";
 	static SharedPreferences preferences;
 	static SharedPreferences.Editor preferencesEditor;
@@ -14,7 +15,7 @@ public class MainApplication extends MultiDexApplication implements c {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		com.adobe.creativesdk.foundation.a.a(getApplicationContext());	//Setting Application context to Creative SDK
+		AdobeCSDKFoundation.initializeCSDKFoundation(getApplicationContext());	//Setting Application context to Creative SDK
 
 		// The static accessors below use these fields, so they work only after onCreate has run.
 		preferences = getSharedPreferences(prefsName, MODE_PRIVATE);
@@ -33,12 +34,12 @@ public class MainApplication extends MultiDexApplication implements c {
 	}
 
 	@Override
-	public String a() {
+	public String getClientID() {
 		return "YOUR_ADOBE_CLIENT_ID";
 	}
 
 	@Override
-	public String b() {
+	public String getClientSecret() {
 		return "YOUR_ADOBE_CLIENT_SECRET";
 	}
 
