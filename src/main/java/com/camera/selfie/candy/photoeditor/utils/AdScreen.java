@@ -146,8 +146,7 @@ public class AdScreen extends Activity implements View.OnClickListener
 			@Override
 			public void onErrorResponse(VolleyError error)
 			{
-				// A duration of 1 equals Toast.LENGTH_LONG.
-				Toast.makeText(AdScreen.this, error.getMessage(), 1).show();
+				Toast.makeText(AdScreen.this, error.getMessage(), Toast.LENGTH_LONG).show();
 			}
 		});
 		// Each call creates a new request queue.

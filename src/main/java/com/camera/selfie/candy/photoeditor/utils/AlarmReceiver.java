@@ -47,9 +47,7 @@ public class AlarmReceiver extends BroadcastReceiver
 					"Blur photo and set Frame!" };
 
 			Random ran = new Random();
-			// nextInt(5) yields 0 to 4, which covers the five tips. Adding a tip needs this bound
-			// changed.
-			int index = ran.nextInt(5);
+			int index = ran.nextInt(tips.length);
 
 			long when = System.currentTimeMillis();
 			NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

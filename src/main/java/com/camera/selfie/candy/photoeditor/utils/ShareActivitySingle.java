@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -17,6 +18,8 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -211,13 +214,14 @@ public class ShareActivitySingle extends AppCompatActivity
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_single);
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        toolbar.setTitleTextColor(-1);
+        toolbar.setTitleTextColor(Color.WHITE);
 
         // The launching intent must carry a SELECTED_PHOTO extra holding a file path; every share
         // action reuses this path.
@@ -490,12 +494,12 @@ public class ShareActivitySingle extends AppCompatActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // Only requestCode 0 with this result code is handled. The returned ImageUri replaces the
+        // Only requestCode 0 with RESULT_OK is handled. The returned ImageUri replaces the
         // displayed image, and its bytes replace the file at photoPath once all are copied.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
 
             if (requestCode == 0) {
-                if (resultCode == -1)
+                if (resultCode == RESULT_OK)
                 {
                     // The result intent must carry an ImageUri string extra.
                     Uri tempImageUri = Uri.parse(data.getStringExtra("ImageUri"));
