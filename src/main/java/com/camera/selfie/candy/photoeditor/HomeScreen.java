@@ -140,10 +140,8 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener{
 		DisplayMetrics  displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		
-		int h = displaymetrics.heightPixels;
-		int w = displaymetrics.widthPixels;
-		 AppConfig.screenWidth = w;
-		 AppConfig.screenHeight = h;
+		 AppConfig.screenWidth = displaymetrics.widthPixels;
+		 AppConfig.screenHeight = displaymetrics.heightPixels;
 		}
 	 private void openAdScreen() {
 		 Intent intent_ads = new Intent(HomeScreen.this, AdScreen.class);
@@ -456,8 +454,6 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener{
 	        stars.getDrawable(0).setColorFilter(getResources().getColor(R.color.notselected), PorterDuff.Mode.SRC_ATOP); // for empty stars
 
 	        final Button rateButton= (Button)rateDialog.findViewById(R.id.button);
-	        boolean rate_button_hidden=false;
-	        float appRating=0;
 
 	        ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 	            @Override
@@ -512,7 +508,6 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener{
 		rateUsFrame.setOnClickListener(this);
 		
 		
-		int menuButtonHeightBaseSetting = (screenWidth*400/720)*100/400;
 		int menuBottonWidthSetting=(screenWidth*520/720);
 		int menuBottonHeightSetting=((menuBottonWidthSetting * 100)/520);
 		
@@ -535,8 +530,6 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener{
       	layoutParamstvSetting.leftMargin=(screenWidth*120/720); 
 		
 		
-		int menuButtonHeightBase = (screenWidth*400/720)*100/400;
-		int homeButtonIconSize =(screenWidth*60/720); 
 		int menuBottonWidth=(screenWidth*520/720);
 		int menuBottonHeight=((menuBottonWidth * 100)/520);
 		
@@ -602,7 +595,6 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener{
     	FrameLayout.LayoutParams layoutParamstvMoreApp2 = (FrameLayout.LayoutParams) tvMoreApp2.getLayoutParams();
     	layoutParamstvMoreApp2.leftMargin=(screenWidth*120/720); 
     	
-    	int bigWidth = (screenWidth*150/720); 
     	
     	// Pulse the promo button endlessly
     	try
@@ -961,7 +953,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener{
 			// Card size follows screen width, e.g. 720 px wide gives 720 / 3.5 = 205 by 720 / 3.35
 			// = 214 after truncation.
 			progressView.startAnimation();
-			FrameLayout.LayoutParams fres_ads = (android.widget.FrameLayout.LayoutParams) cardView.getLayoutParams(); 
+			FrameLayout.LayoutParams fres_ads = (FrameLayout.LayoutParams) cardView.getLayoutParams(); 
 		     fres_ads.width = (int) (AppConfig.screenWidth / 3.5);
 		     fres_ads.height = (int) (AppConfig.screenWidth / 3.35);
 			
@@ -999,8 +991,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener{
 			// Inflated without a parent, so the XML layout_ attributes on the item root are not
 			// applied.
 			View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.gridview_item_ads, null);
-			HomeScreen.AdGridHolder rcv = new HomeScreen.AdGridHolder(layoutView);
-			return rcv;
+			return new HomeScreen.AdGridHolder(layoutView);
 		}
 
 		@Override

@@ -23,9 +23,8 @@ public class MainApplication extends MultiDexApplication implements IAdobeAuthCl
 	}
 
 	public static void setCounter(int count) {
-		int counter = count;
 		// commit() writes synchronously, and the value persists across restarts.
-		preferencesEditor.putInt("counter", counter).commit();
+		preferencesEditor.putInt("counter", count).commit();
 	}
 
 	public static int getCounter() {

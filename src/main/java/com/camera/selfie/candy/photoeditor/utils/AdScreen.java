@@ -277,8 +277,7 @@ public class AdScreen extends Activity implements View.OnClickListener
 		public GridItemHolder createHolder(ViewGroup parent, int viewType)
 		{
 			View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.gridview_item_ads, null);
-			GridItemHolder mh = new GridItemHolder(v);
-			return mh;
+			return new GridItemHolder(v);
 		}
 
 		public void bindHolder(final GridItemHolder holder, final int position)

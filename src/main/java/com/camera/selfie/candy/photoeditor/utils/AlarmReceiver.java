@@ -59,11 +59,10 @@ public class AlarmReceiver extends BroadcastReceiver
 
 			final Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 			final Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.appicon);
-			final Bitmap noti = BitmapFactory.decodeResource(context.getResources(), R.drawable.notiicon);
 
 			DebugLog.log(">>>>>>>....alarm received 2222222");
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.notiicon)
-					.setLargeIcon(icon).setContentTitle((CharSequence) context.getResources().getString(R.string.app_name)).setContentText("" + tips[index])
+					.setLargeIcon(icon).setContentTitle(context.getResources().getString(R.string.app_name)).setContentText(tips[index])
 					.setSound(soundUri)
 					.setAutoCancel(true).setWhen(when).setContentIntent(pintent1)
 					.setVibrate(new long[]

@@ -72,7 +72,7 @@ public class ShareActivitySingle extends AppCompatActivity
             int position=getAdapterPosition();
             // The position indexes packageNames, so that list must stay in the same order as the
             // adapter's items.
-            openInMarket((String) packageNames.get(position));
+            openInMarket(packageNames.get(position));
 
 
         }
@@ -136,26 +136,19 @@ public class ShareActivitySingle extends AppCompatActivity
 
         public AdViewHolder createItemView(ViewGroup parent, int viewType)
         {
-            View view = null;
-            AdViewHolder viewHolder = null;
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gridview_item_ads, null);
 
-                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gridview_item_ads, null);
-
-                viewHolder =  new AdViewHolder(view);
-
-
-
-                return (AdViewHolder) viewHolder;
+            return new AdViewHolder(view);
         }
 
         public void bindItemView( final AdViewHolder viewHolder, final int position)
         {
 
-            viewHolder.titleView.setText((String) appNames.get(position));
+            viewHolder.titleView.setText(appNames.get(position));
 
             // The thumbnail is square, a fifth of the screen width: 1080 px gives 216 x 216.
-            int height=(int) (AppConfig.screenWidth/5);
-            int width=(int) (AppConfig.screenWidth/5);
+            int height=AppConfig.screenWidth/5;
+            int width=AppConfig.screenWidth/5;
 
                      DebugLog.log("JSON..URL....seting ....position = "+position+"::...url... = " + imageUrls.get(position));
 
