@@ -305,10 +305,10 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener{
 					}
 				}
 
-				GridLayoutManager gaggeredGridLayoutManager = new GridLayoutManager(this, adColumns);
+				GridLayoutManager gridLayoutManager = new GridLayoutManager(this, adColumns);
 				RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyler_grid_ads);
 				recyclerView.setHasFixedSize(true);
-				recyclerView.setLayoutManager(gaggeredGridLayoutManager);
+				recyclerView.setLayoutManager(gridLayoutManager);
 				AdGridAdapter recyclerAdapter = new AdGridAdapter(this,	adImageUrls);
 				recyclerView.setAdapter(recyclerAdapter);
 		
@@ -322,9 +322,9 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener{
 	  * Tries the market: scheme first and falls back to the web page when no app handles it. The
 	  * flags open the store in its own task and keep it out of history.
 	  */
-	 private void openMarketPage(String pakageName) {
+	 private void openMarketPage(String packageName) {
 
-			Uri uri = Uri.parse("market://details?id=" + pakageName);
+			Uri uri = Uri.parse("market://details?id=" + packageName);
 			Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 
 			goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
@@ -339,7 +339,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener{
 
 			} catch (ActivityNotFoundException e) {
 
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + pakageName)));
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
 
 			}
 	}
@@ -601,12 +601,12 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener{
     	{
     	// Scales between 90% and 100% around the view's center; 500 ms each way with REVERSE gives
     	// a one-second pulse that repeats forever.
-    	ScaleAnimation fade_in =  new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-    	fade_in.setDuration(500);
-    	fade_in.setFillAfter(true);
-    	fade_in.setRepeatMode(Animation.REVERSE);
-    	    fade_in.setRepeatCount(Animation.INFINITE);
-    	    findViewById(R.id.button3).startAnimation(fade_in);	
+    	ScaleAnimation pulse =  new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+    	pulse.setDuration(500);
+    	pulse.setFillAfter(true);
+    	pulse.setRepeatMode(Animation.REVERSE);
+    	    pulse.setRepeatCount(Animation.INFINITE);
+    	    findViewById(R.id.button3).startAnimation(pulse);	
     	}
     	    catch(Exception e){
     	    	e.printStackTrace();
@@ -865,23 +865,23 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener{
 		}
 		super.onResume();
 		
-		int nomOftimeOpen=MainApplication.getCounter();
+		int openCount=MainApplication.getCounter();
 		
 				// This check is separate from the open counter schedule, so on an open where both
 				// apply, two rate dialogs are created and the rateDialog field keeps only the
 				// later one.
-				if(nomOftimeOpen<=8){
+				if(openCount<=8){
 		            if(AppConfig.rateVariable==1){
-		                DebugLog.log(">>RateUs..1....rateVariable = " + AppConfig.rateVariable +" nomOftimeOpen = "+nomOftimeOpen);
+		                DebugLog.log(">>RateUs..1....rateVariable = " + AppConfig.rateVariable +" openCount = "+openCount);
 		                Dialog dialog=createRateDialog();
 		                dialog.show();}
 		            else{
-		                DebugLog.log(">>RateUs..2....rateVariable = " + AppConfig.rateVariable +" nomOftimeOpen = "+nomOftimeOpen);
+		                DebugLog.log(">>RateUs..2....rateVariable = " + AppConfig.rateVariable +" openCount = "+openCount);
 		            }
 		        }
 		else{
 		
-		DebugLog.log(">>RateUs..3....rateVariable = " + AppConfig.rateVariable +" nomOftimeOpen = "+nomOftimeOpen);
+		DebugLog.log(">>RateUs..3....rateVariable = " + AppConfig.rateVariable +" openCount = "+openCount);
 		
 		}
 		
@@ -953,9 +953,9 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener{
 			// Card size follows screen width, e.g. 720 px wide gives 720 / 3.5 = 205 by 720 / 3.35
 			// = 214 after truncation.
 			progressView.startAnimation();
-			FrameLayout.LayoutParams fres_ads = (FrameLayout.LayoutParams) cardView.getLayoutParams(); 
-		     fres_ads.width = (int) (AppConfig.screenWidth / 3.5);
-		     fres_ads.height = (int) (AppConfig.screenWidth / 3.35);
+			FrameLayout.LayoutParams cardParams = (FrameLayout.LayoutParams) cardView.getLayoutParams(); 
+		     cardParams.width = (int) (AppConfig.screenWidth / 3.5);
+		     cardParams.height = (int) (AppConfig.screenWidth / 3.35);
 			
 		}
 		@Override
@@ -1007,12 +1007,12 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener{
 			
 			// Images are resized to a square of one fifth of the screen width, e.g. 720 / 5 = 144
 			// px.
-			int sFos = AppConfig.screenWidth / 5;
-			int sFos1 = AppConfig.screenWidth / 5;
+			int width = AppConfig.screenWidth / 5;
+			int height = AppConfig.screenWidth / 5;
 			DebugLog.log("JSON..URL....seting ....position = " + position+ "::...url... = " + adImageUrls.get(position));
 			try {
 						Picasso.with(context).load(adImageUrls.get(position))
-						.resize(sFos, sFos1).centerCrop().placeholder(R.drawable.appicon)
+						.resize(width, height).centerCrop().placeholder(R.drawable.appicon)
 						.error(R.drawable.appicon).into(holder.imageView, new Callback() {
 							@Override
 							public void onSuccess() {

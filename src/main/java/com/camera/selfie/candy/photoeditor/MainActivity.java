@@ -93,18 +93,18 @@ public class MainActivity extends AppCompatActivity {
             Uri path = data.getData();
             Log.d("Path => ", path.toString());
 
-            String SelectedPhotoPath = ImageFileUtils.getPath(outputUri,
+            String selectedPhotoPath = ImageFileUtils.getPath(outputUri,
                     this);
-            Log.d("File Path => ", SelectedPhotoPath);
+            Log.d("File Path => ", selectedPhotoPath);
 
             Bundle bundle = new Bundle();
             // "SELECTED_PHOTO" is the same key FinalImage reads from its extras.
             bundle.putString("SELECTED_PHOTO",
-                    SelectedPhotoPath);
-            Intent mIntent = new Intent(MainActivity.this,
+                    selectedPhotoPath);
+            Intent shareIntent = new Intent(MainActivity.this,
                     ShareActivitySingle.class);
-            mIntent.putExtras(bundle);
-            startActivity(mIntent);
+            shareIntent.putExtras(bundle);
+            startActivity(shareIntent);
             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 
         }

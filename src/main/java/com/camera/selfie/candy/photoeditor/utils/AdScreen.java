@@ -130,9 +130,9 @@ public class AdScreen extends Activity implements View.OnClickListener
 		loadAds(adsUrl);
 	}
 
-	private void loadAds(String adsUrl2)
+	private void loadAds(String url)
 	{
-		StringRequest sr = new StringRequest(adsUrl2, new Response.Listener<String>()
+		StringRequest request = new StringRequest(url, new Response.Listener<String>()
 		{
 
 			@Override
@@ -150,7 +150,7 @@ public class AdScreen extends Activity implements View.OnClickListener
 			}
 		});
 		// Each call creates a new request queue.
-		Volley.newRequestQueue(AdScreen.this).add(sr);
+		Volley.newRequestQueue(AdScreen.this).add(request);
 	}
 
 	/**
@@ -218,14 +218,14 @@ public class AdScreen extends Activity implements View.OnClickListener
 				}
 				
 			}
-			GridLayoutManager lLayout = new GridLayoutManager(this, gridColumns);
+			GridLayoutManager layoutManager = new GridLayoutManager(this, gridColumns);
 
-			RecyclerView gallery = (RecyclerView) findViewById(R.id.recyler_grid_ads);
-			gallery.setHasFixedSize(true);
-			gallery.setLayoutManager(lLayout);
+			RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyler_grid_ads);
+			recyclerView.setHasFixedSize(true);
+			recyclerView.setLayoutManager(layoutManager);
 			// The item count comes from imageUrls, so names and store links are indexed by that
 			// list's positions.
-			gallery.setAdapter(new GridAdapter(this, imageUrls));
+			recyclerView.setAdapter(new GridAdapter(this, imageUrls));
 
 		}
 		catch (JSONException e1)
@@ -333,11 +333,11 @@ public class AdScreen extends Activity implements View.OnClickListener
 			cardView = (CardView) itemView.findViewById(R.id.card_view_ads_item);
 			
 			progressView.startAnimation();
-			FrameLayout.LayoutParams fp = (FrameLayout.LayoutParams) cardView.getLayoutParams();
+			FrameLayout.LayoutParams cardParams = (FrameLayout.LayoutParams) cardView.getLayoutParams();
 			// The card is sized from the screen width. At 1080 px that is 1080 / 3.5 = 308 wide
 			// and 1080 / 3.35 = 322.38, truncated to 322, tall.
-			fp.width = (int) (AppConfig.screenWidth / 3.5);
-			fp.height = (int) (AppConfig.screenWidth / 3.35);
+			cardParams.width = (int) (AppConfig.screenWidth / 3.5);
+			cardParams.height = (int) (AppConfig.screenWidth / 3.35);
 		}
 
 		@Override

@@ -46,16 +46,16 @@ public class AlarmReceiver extends BroadcastReceiver
 			{ "Smile and Take selfie!", "Make your photo more creative!", "Edit your photo and Be an Artist!", "Be Professional Photographer!",
 					"Blur photo and set Frame!" };
 
-			Random ran = new Random();
-			int index = ran.nextInt(tips.length);
+			Random random = new Random();
+			int index = random.nextInt(tips.length);
 
 			long when = System.currentTimeMillis();
 			NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-			Intent intent1 = new Intent(context, SplashScreen.class);
-			intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			Intent openAppIntent = new Intent(context, SplashScreen.class);
+			openAppIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// With request code 0 and FLAG_UPDATE_CURRENT, an existing matching pending intent is
 			// updated rather than duplicated.
-			PendingIntent pintent1 = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent openAppPendingIntent = PendingIntent.getActivity(context, 0, openAppIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			final Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 			final Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.appicon);
@@ -64,7 +64,7 @@ public class AlarmReceiver extends BroadcastReceiver
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.notiicon)
 					.setLargeIcon(icon).setContentTitle(context.getResources().getString(R.string.app_name)).setContentText(tips[index])
 					.setSound(soundUri)
-					.setAutoCancel(true).setWhen(when).setContentIntent(pintent1)
+					.setAutoCancel(true).setWhen(when).setContentIntent(openAppPendingIntent)
 					.setVibrate(new long[]
 					{ 500, 200, 500, 200 });
 

@@ -186,11 +186,11 @@ public class Setting extends Activity implements View.OnClickListener
 	private void sendEmail()
 	{
 
-		// If the version lookup fails, muid stays an empty string and a toast is shown.
-		String muid = "";
+		// If the version lookup fails, versionName stays an empty string and a toast is shown.
+		String versionName = "";
 		try
 		{
-			muid = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+			versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
 		}
 		catch (PackageManager.NameNotFoundException e1)
 		{

@@ -331,7 +331,7 @@ public class ShareActivitySingle extends AppCompatActivity
      */
     private void loadAds(String url)
     {
-        StringRequest jsonReq = new StringRequest(url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(url, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -348,7 +348,7 @@ public class ShareActivitySingle extends AppCompatActivity
             }
         });
 
-        Volley.newRequestQueue(ShareActivitySingle.this).add(jsonReq);
+        Volley.newRequestQueue(ShareActivitySingle.this).add(request);
     }
     /**
      * Keeps an entry only if its package is not this app, its sloatid equals adSlotId, and it is
@@ -447,33 +447,33 @@ public class ShareActivitySingle extends AppCompatActivity
 
     private void loadInterstitialAd() {
         // Requesting for Interstitial ads.
-        if(!editorApp.interstitialAd.isLoaded())
+        if(!appConfig.interstitialAd.isLoaded())
         {
             AdRequest interRequest = new AdRequest.Builder()
                     .build();
             // Loading ads to interstitial object.
-            editorApp.interstitialAd.loadAd(interRequest);
+            appConfig.interstitialAd.loadAd(interRequest);
         }
     }
-    AppConfig editorApp = AppConfig.getInstance();
+    AppConfig appConfig = AppConfig.getInstance();
     private void initAds() {
         // initializing ads.
 
         try {
 
-            if (!editorApp.interstitialAd.isLoaded()) {
+            if (!appConfig.interstitialAd.isLoaded()) {
                 loadInterstitialAd();
 
             } else {
 
-                editorApp.interstitialAd.show();
+                appConfig.interstitialAd.show();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
 
-            editorApp.interstitialAd.setAdListener(new AdListener() {
+            appConfig.interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
@@ -505,8 +505,7 @@ public class ShareActivitySingle extends AppCompatActivity
                     BufferedOutputStream out = null;
                     File tempFile = new File(photoPath + ".tmp");
                     try {
-                        FileInputStream f = new FileInputStream(filePath);
-                        bufferedInputStream = new BufferedInputStream(f);
+                        bufferedInputStream = new BufferedInputStream(new FileInputStream(filePath));
                         // The copy goes to a file beside the photo, which it replaces only once
                         // complete, so a failed copy leaves the original photo whole.
                         out = new BufferedOutputStream(new FileOutputStream(tempFile, false));
