@@ -236,11 +236,11 @@ public class ShareActivitySingle extends AppCompatActivity
         whatsappButton = (ImageView) findViewById(R.id.whatsapp);
         moreButton = (ImageView) findViewById(R.id.more);
 
-        // 2. Background-Blured-Layer Initialization
+        // Background-Blured-Layer Initialization
         backgroundView = (ImageView)findViewById(R.id.BackgroundBlurLayer);
         backgroundView.setImageResource(R.drawable.gradient_bkg);
 
-        // 4. Foreground-Sharing-Layer Initialization
+        // Foreground-Sharing-Layer Initialization
         sharedImage = (ImageView) findViewById(R.id.img_share_single);
 
 
@@ -252,7 +252,7 @@ public class ShareActivitySingle extends AppCompatActivity
         // an adapter.
         if(isNetworkAvailable())
         loadAds(adsUrl);
-        // 6. Set onClickListeners to facebook, instagram, whatsapp and other application(More) buttons
+        // Set onClickListeners to facebook, instagram, whatsapp and other application(More) buttons
         facebookButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
